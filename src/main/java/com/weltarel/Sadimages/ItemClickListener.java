@@ -1,0 +1,5 @@
+package com.weltarel.Sadimages;
+
+public interface ItemClickListener {
+    void openPhotoContent(int position);
+}

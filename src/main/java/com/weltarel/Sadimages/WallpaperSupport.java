@@ -1,0 +1,23 @@
+package com.weltarel.Sadimages;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Build;
+
+// The checks around the "Set as" chooser
+public final class WallpaperSupport {
+    // ATTACH_DATA choosers that offer the wallpaper arrived with API 9.
+    public static boolean useChooser() {
+        return Build.VERSION.SDK_INT >= 9;
+    }
+
+    // Before API 5 there is no WallpaperManager to fall back on, so the launcher's own picker is
+    // the only way left.
+    public static boolean canHandleMissingActivity() {
+        return Build.VERSION.SDK_INT < 5;
+    }
+
+    public static void handleMissingActivity(final Activity activity) {
+        activity.startActivity(new Intent(Intent.ACTION_SET_WALLPAPER));
+    }
+}

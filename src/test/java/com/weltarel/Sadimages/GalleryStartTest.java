@@ -1,0 +1,102 @@
+package com.weltarel.Sadimages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+// The start: opens the gallery as the launcher does (run it with mvn test -Dtest=GalleryStartTest).
+@RunWith(RobolectricTestRunner.class)
+public class GalleryStartTest {
+    static final String DIR = "Gallery132740/gallery_1/";
+
+    // The package's launch intent, resolved from the manifest, started and laid out.
+    static Gallery132740 startGallery() throws ClassNotFoundException {
+        final Application application = RuntimeEnvironment.getApplication();
+        final Intent launch = application.getPackageManager().getLaunchIntentForPackage(application.getPackageName());
+        final Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
+        final Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (Gallery132740) activity;
+    }
+
+    // Runs the main looper until the loader's work from its own thread has arrived.
+    static void idleUntil(final BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    // The colour at the centre of a drawable's bitmap, or of an asset's decoded image.
+    static int centreColour(final Drawable drawable) {
+        final android.graphics.Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    static int centreColour(final String assetPath) throws IOException {
+        try (InputStream stream = RuntimeEnvironment.getApplication().getAssets().open(assetPath)) {
+            return centreColour(new BitmapDrawable(null, BitmapFactory.decodeStream(stream)));
+        }
+    }
+
+    @Test
+    public void opensTheGalleryWithEveryThumbnail() throws Exception {
+        final Gallery132740 gallery = startGallery();
+        final ActionBar actionBar = gallery.getActionBar();
+        assertEquals(gallery.getString(R.string.Gallery132740_activity_title), actionBar.getTitle());
+        assertEquals(0, actionBar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+
+        final String[] thumbnails = gallery.getResources().getStringArray(R.array.Gallery132740_photo_index_files);
+        final RecyclerView recycler = gallery.findViewById(R.id.recycler);
+        assertEquals(thumbnails.length, recycler.getAdapter().getItemCount());
+        assertEquals(thumbnails.length, recycler.getChildCount());
+        // Robolectric's 320x470 display: a third of 320 is 106, so 320 / 106 rounds up to 4
+        // columns of 80.
+        final int columns = ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount();
+        assertEquals(4, columns);
+
+        idleUntil(() -> {
+            for (int i = 0; i < recycler.getChildCount(); i++) {
+                if (((ImageView) recycler.getChildAt(i).findViewById(R.id.thumbnail)).getDrawable() == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
+        final Set<Integer> colours = new HashSet<>();
+        for (int i = 0; i < thumbnails.length; i++) {
+            final ImageView thumbnail = recycler.getChildAt(i).findViewById(R.id.thumbnail);
+            assertEquals(80, thumbnail.getWidth());
+            assertEquals(80, thumbnail.getHeight());
+            final int colour = centreColour(thumbnail.getDrawable());
+            assertEquals(centreColour(DIR + thumbnails[i]), colour);
+            colours.add(colour);
+        }
+        assertEquals("each photo its own colour", thumbnails.length, colours.size());
+    }
+}
