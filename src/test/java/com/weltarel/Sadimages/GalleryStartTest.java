@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActionBar;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -14,7 +15,9 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 // The start: opens the gallery as the launcher does (run it with mvn test -Dtest=GalleryStartTest).
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +66,23 @@ public class GalleryStartTest {
         try (InputStream stream = RuntimeEnvironment.getApplication().getAssets().open(assetPath)) {
             return centreColour(new BitmapDrawable(null, BitmapFactory.decodeStream(stream)));
         }
+    }
+
+    // Long-presses the item at a position and chooses the context menu's entry with that title.
+    static void chooseFromMenu(final Gallery132740 gallery, final int position, final int titleId) {
+        final ListView menu = longPress(gallery, position).getListView();
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (((MenuItem) menu.getItemAtPosition(i)).getTitle().equals(gallery.getString(titleId))) {
+                menu.performItemClick(null, i, menu.getItemIdAtPosition(i));
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static AlertDialog longPress(final Gallery132740 gallery, final int position) {
+        ((RecyclerView) gallery.findViewById(R.id.recycler)).getChildAt(position).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test
