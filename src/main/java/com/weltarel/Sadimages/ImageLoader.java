@@ -34,6 +34,7 @@ public class ImageLoader {
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
 
+    // One loader, and so one cache, per application
     public static synchronized ImageLoader getInstance(final Context context) {
         final Context application = context.getApplicationContext();
         if (ImageLoader.instance == null || ImageLoader.instance.context != application) {

@@ -6,7 +6,7 @@ import android.os.Build;
 
 // The checks around the "Set as" chooser
 public final class WallpaperSupport {
-    // ATTACH_DATA choosers that offer the wallpaper arrived with API 9.
+    // From API 9 on the "Set as" chooser is asked for; older devices set the wallpaper directly.
     public static boolean useChooser() {
         return Build.VERSION.SDK_INT >= 9;
     }

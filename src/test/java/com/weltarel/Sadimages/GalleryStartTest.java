@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -58,7 +59,7 @@ public class GalleryStartTest {
 
     // The colour at the centre of a drawable's bitmap, or of an asset's decoded image.
     static int centreColour(final Drawable drawable) {
-        final android.graphics.Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        final Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
@@ -100,6 +101,8 @@ public class GalleryStartTest {
         // columns of 80.
         final int columns = ((GridLayoutManager) recycler.getLayoutManager()).getSpanCount();
         assertEquals(4, columns);
+        // 4dp, on Robolectric's mdpi display 4px, between neighbours
+        assertEquals(4, recycler.getChildAt(1).getLeft() - recycler.getChildAt(0).getRight());
 
         idleUntil(() -> {
             for (int i = 0; i < recycler.getChildCount(); i++) {
