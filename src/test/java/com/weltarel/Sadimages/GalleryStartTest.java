@@ -69,6 +69,12 @@ public class GalleryStartTest {
         }
     }
 
+    static byte[] assetBytes(final String name) throws IOException {
+        try (InputStream stream = RuntimeEnvironment.getApplication().getAssets().open(DIR + name)) {
+            return stream.readAllBytes();
+        }
+    }
+
     // Long-presses the item at a position and chooses the context menu's entry with that title.
     static void chooseFromMenu(final Gallery132740 gallery, final int position, final int titleId) {
         final ListView menu = longPress(gallery, position).getListView();

@@ -1,6 +1,7 @@
 package com.weltarel.Sadimages;
 
 import static com.weltarel.Sadimages.GalleryStartTest.DIR;
+import static com.weltarel.Sadimages.GalleryStartTest.assetBytes;
 import static com.weltarel.Sadimages.GalleryStartTest.chooseFromMenu;
 import static com.weltarel.Sadimages.GalleryStartTest.startGallery;
 import static org.junit.Assert.assertArrayEquals;
@@ -36,9 +37,8 @@ public class ShareTest {
 
         // As the receiving app reads it
         final Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        try (InputStream shared = this.application.getContentResolver().openInputStream(stream);
-             InputStream photo = this.application.getAssets().open(DIR + "photo_3.jpg")) {
-            assertArrayEquals(photo.readAllBytes(), shared.readAllBytes());
+        try (InputStream shared = this.application.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(assetBytes("photo_3.jpg"), shared.readAllBytes());
         }
     }
 

@@ -1,6 +1,7 @@
 package com.weltarel.Sadimages;
 
 import static com.weltarel.Sadimages.GalleryStartTest.DIR;
+import static com.weltarel.Sadimages.GalleryStartTest.assetBytes;
 import static com.weltarel.Sadimages.GalleryStartTest.centreColour;
 import static com.weltarel.Sadimages.GalleryStartTest.chooseFromMenu;
 import static com.weltarel.Sadimages.GalleryStartTest.longPress;
@@ -26,8 +27,6 @@ import android.view.MenuItem;
 import android.widget.ListView;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -43,12 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 public class WallpaperTest {
     private final Application application = RuntimeEnvironment.getApplication();
     private final File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Sad images");
-
-    private byte[] assetBytes(final String name) throws IOException {
-        try (InputStream stream = this.application.getAssets().open(DIR + name)) {
-            return stream.readAllBytes();
-        }
-    }
 
     @Test
     public void aLongPressOffersWallpaperAndShareForThatPosition() throws Exception {
