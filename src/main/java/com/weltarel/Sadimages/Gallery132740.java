@@ -125,6 +125,7 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
                     }
                     catch (IOException ex) {
                         ex.printStackTrace();
+                        Toast.makeText((Context)this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
                 // The URI is returned even when the copy threw. Callers learn of the failure only
@@ -150,10 +151,13 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
         else if (file.exists()) {
             final ContentValues contentValues = new ContentValues();
             contentValues.put("_data", absolutePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+            withAppendedPath = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         }
         else {
             withAppendedPath = null;
+        }
+        if (query != null) {
+            query.close();
         }
         return withAppendedPath;
     }
@@ -235,11 +239,11 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
             else {
                 final String assetPath = this.getAssetPath(n);
                 if (assetPath != "") {
-                    try {
+                    try (final InputStream stream = this.getResources().getAssets().open(assetPath)) {
                         // Set before setStream so the WALLPAPER_CHANGED broadcast it triggers is
                         // recognised by WallpaperReceiver as this activity's own change.
                         this.wallpaperPending = true;
-                        WallpaperManager.getInstance((Context)this).setStream(this.getResources().getAssets().open(assetPath));
+                        WallpaperManager.getInstance((Context)this).setStream(stream);
                         this.getActivityTitleForAnalytics();
                     }
                     catch (IOException ex) {
@@ -278,9 +282,9 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
                         else {
                             try {
                                 if (assetPath != "") {
-                                    try {
+                                    try (final InputStream stream = this.getResources().getAssets().open(assetPath)) {
                                         this.wallpaperPending = true;
-                                        WallpaperManager.getInstance((Context)this).setStream(this.getResources().getAssets().open(assetPath));
+                                        WallpaperManager.getInstance((Context)this).setStream(stream);
                                         this.getActivityTitleForAnalytics();
                                     }
                                     catch (IOException ex2) {
