@@ -125,7 +125,7 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
                     }
                     catch (IOException ex) {
                         ex.printStackTrace();
-                        Toast.makeText((Context)this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
                 // The URI is returned even when the copy threw. Callers learn of the failure only
@@ -143,7 +143,7 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
      */
     private static Uri insertIntoMediaStore(final Context context, final File file) {
         final String absolutePath = file.getAbsolutePath();
-        final Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absolutePath }, (String)null);
+        final Cursor query = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absolutePath }, null);
         Uri withAppendedPath;
         if (query != null && query.moveToFirst()) {
             withAppendedPath = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
@@ -243,13 +243,13 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
                         // Set before setStream so the WALLPAPER_CHANGED broadcast it triggers is
                         // recognised by WallpaperReceiver as this activity's own change.
                         this.wallpaperPending = true;
-                        WallpaperManager.getInstance((Context)this).setStream(stream);
+                        WallpaperManager.getInstance(this).setStream(stream);
                         this.getActivityTitleForAnalytics();
                     }
                     catch (IOException ex) {
                         this.wallpaperPending = false;
                         // 1 is Toast.LENGTH_LONG.
-                        Toast.makeText((Context)this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
             }
@@ -261,14 +261,14 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
             final String assetPath = this.getAssetPath(n);
             if (assetPath != "") {
                 final Uri saveWallpaperImage = this.saveWallpaperImage(n, Gallery132740.wallpaperEnabled);
-                final Uri insertIntoMediaStore = insertIntoMediaStore((Context)this, new File(saveWallpaperImage.getPath()));
+                final Uri insertIntoMediaStore = insertIntoMediaStore(this, new File(saveWallpaperImage.getPath()));
                 if (insertIntoMediaStore != null) {
                     final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(insertIntoMediaStore, "image/*");
                     intent.putExtra("mimeType", "image/*");
                     // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION.
                     intent.addFlags(3);
-                    final Intent chooser = Intent.createChooser(intent, (CharSequence)this.getString(R.string.set_as_chooser_title));
+                    final Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
                     // 268435456 is FLAG_ACTIVITY_NEW_TASK.
                     chooser.addFlags(268435456);
                     this.getActivityTitleForAnalytics();
@@ -284,12 +284,12 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
                                 if (assetPath != "") {
                                     try (final InputStream stream = this.getResources().getAssets().open(assetPath)) {
                                         this.wallpaperPending = true;
-                                        WallpaperManager.getInstance((Context)this).setStream(stream);
+                                        WallpaperManager.getInstance(this).setStream(stream);
                                         this.getActivityTitleForAnalytics();
                                     }
                                     catch (IOException ex2) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText((Context)this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                                     }
                                 }
                             }
@@ -415,7 +415,7 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
                             // the asset path to its authority. The type is always image/jpeg,
                             // whatever the file's extension.
                             intent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.weltarel.Sadimages.provider.FileAssetProvider/" + assetPath));
-                            createChooser = Intent.createChooser(intent, (CharSequence)this.getString(R.string.share_using));
+                            createChooser = Intent.createChooser(intent, this.getString(R.string.share_using));
                         }
                     }
                     if (createChooser != null) {
@@ -435,10 +435,10 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
         this.registerReceiver(this.wallpaperReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
         // -1 marks that the id has not been looked up yet.
         if (this.resourceId == -1) {
-            this.resourceId = ResourceHelper.getResourceId((Context)this);
+            this.resourceId = ResourceHelper.getResourceId(this);
         }
         this.setToolbarTitle(R.string.Gallery132740_activity_title);
-        this.recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+        this.recyclerView = this.findViewById(R.id.recycler);
         if (this.recyclerView != null) {
             final Display defaultDisplay = ((WindowManager)this.getSystemService("window")).getDefaultDisplay();
             // Thumbnails of at most a third of the shorter side, widened to fill the row exactly
@@ -456,29 +456,29 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
             LinearLayoutManager layoutManager = null;
             switch (this.layoutType) {
                 case 0: {
-                    layoutManager = new LinearLayoutManager((Context)this);
+                    layoutManager = new LinearLayoutManager(this);
                     break;
                 }
                 case 1: {
-                    layoutManager = new GridLayoutManager((Context)this, this.columnCount);
+                    layoutManager = new GridLayoutManager(this, this.columnCount);
                     break;
                 }
                 default: {
-                    layoutManager = new LinearLayoutManager((Context)this);
+                    layoutManager = new LinearLayoutManager(this);
                     break;
                 }
             }
             this.layoutManager = layoutManager;
             this.recyclerView.setLayoutManager(this.layoutManager);
-            this.adapter = new PhotoAdapter(this, this.columnWidth, (ItemClickListener)this);
+            this.adapter = new PhotoAdapter(this, this.columnWidth, this);
             // Spacing is added only for the grid layout; layoutType is 1 unless changed in the
             // constructor.
             if (this.layoutType == 1) {
-                this.recyclerView.addItemDecoration(new SpacingItemDecoration((Context)this, 4.0f));
+                this.recyclerView.addItemDecoration(new SpacingItemDecoration(this, 4.0f));
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -489,7 +489,7 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdLoader.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+        AdLoader.loadAd(this, this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -545,7 +545,7 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
     public final void openPhotoContent(final int n) {
         try {
             final Class clazz = Class.forName("com.weltarel.Sadimages.Gallery132740_Content");
-            final Intent intent = new Intent((Context)this, clazz);
+            final Intent intent = new Intent(this, clazz);
             // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing detail activity above this one
             // is reused instead of stacking another.
             intent.addFlags(67108864);
@@ -601,7 +601,7 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
                 // The tag records which path this view is waiting for. It is cleared when the
                 // drawable comes back at once, so a recycled view is not left expecting an old
                 // request.
-                photoViewHolder.thumbnail.setTag((Object)string);
+                photoViewHolder.thumbnail.setTag(string);
                 final BitmapDrawable drawable;
                 if ((drawable = this.imageLoader.loadDrawable(string, imageRequest)) != null) {
                     photoViewHolder.thumbnail.setImageDrawable(drawable);
@@ -624,13 +624,13 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
                 super(view);
                 this.thumbnail = null;
                 this.clickListener = clickListener;
-                view.setOnClickListener((View.OnClickListener)this);
+                view.setOnClickListener(this);
                 // wallpaperEnabled is fixed at class load, so the menu listener is attached only
                 // when at least one menu entry can appear.
                 if (Gallery132740.wallpaperEnabled || Gallery132740.shareEnabled) {
-                    view.setOnCreateContextMenuListener((View.OnCreateContextMenuListener)this);
+                    view.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Thumbnails are square, sized to the column width computed in onCreate.
                     this.thumbnail.setLayoutParams(new LinearLayout.LayoutParams(n, n));
