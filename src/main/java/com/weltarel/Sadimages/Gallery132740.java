@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -93,7 +94,7 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
                     s = "image";
                 }
                 File file;
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Sad images");
                 }
                 else {
@@ -125,7 +126,7 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
                     }
                     catch (IOException ex) {
                         ex.printStackTrace();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 // The URI is returned even when the copy threw. Callers learn of the failure only
@@ -233,7 +234,7 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
         if (Gallery132740.wallpaperEnabled) {
             // From API 9 the chooser path is always taken; the direct setStream branch runs only
             // on older devices where WallpaperSupport does not ask for the chooser.
-            if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.useChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useChooser()) {
                 this.setWallpaperWithChooser(n);
             }
             else {
@@ -248,8 +249,7 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
                     }
                     catch (IOException ex) {
                         this.wallpaperPending = false;
-                        // 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -266,11 +266,9 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
                     final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
                     intent.setDataAndType(insertIntoMediaStore, "image/*");
                     intent.putExtra("mimeType", "image/*");
-                    // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION.
-                    intent.addFlags(3);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     final Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     this.getActivityTitleForAnalytics();
                     try {
                         this.startActivity(chooser);
@@ -289,7 +287,7 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
                                     }
                                     catch (IOException ex2) {
                                         this.wallpaperPending = false;
-                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             }
@@ -348,17 +346,16 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public boolean onContextItemSelected(final MenuItem menuItem) {
-        final int n = -1;
         final int order;
         final int itemId;
         // The item id carries the adapter position and the group id carries the action (1
         // wallpaper, 3 share), as set in onCreateContextMenu. A position of -1 forces the action
         // to -1, so the default branch hands the item to the superclass.
-        if ((order = menuItem.getItemId()) != n) {
+        if ((order = menuItem.getItemId()) != RecyclerView.NO_POSITION) {
             itemId = menuItem.getGroupId();
         }
         else {
-            itemId = n;
+            itemId = -1;
         }
         Intent createChooser = null;
         switch (itemId) {
@@ -374,8 +371,7 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
                     // because that callback reads it to know which image to apply.
                     this.permissionRequestCode = 2;
                     this.selectedPosition = order;
-                    // 0 is PackageManager.PERMISSION_GRANTED.
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                         this.applyWallpaper(this.selectedPosition);
                     }
                     else {
@@ -384,8 +380,7 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
                             final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public final void onClick(final DialogInterface dialogInterface, final int n) {
-                                    // -1 is the positive button
-                                    if (n == -1) {
+                                    if (n == DialogInterface.BUTTON_POSITIVE) {
                                         ActivityCompat.requestPermissions(Gallery132740.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery132740.this.permissionRequestCode);
                                     }
                                 }
@@ -519,7 +514,7 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
                 // An empty result array means the request was interrupted. Only a grant of the
                 // first permission applies the wallpaper, using the position saved before the
                 // request.
-                if (array2.length > 0 && array2[0] == 0) {
+                if (array2.length > 0 && array2[0] == PackageManager.PERMISSION_GRANTED) {
                     this.applyWallpaper(this.selectedPosition);
                 }
             }
@@ -546,9 +541,9 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
         try {
             final Class clazz = Class.forName("com.weltarel.Sadimages.Gallery132740_Content");
             final Intent intent = new Intent(this, clazz);
-            // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an existing detail activity above this one
+            // An existing detail activity above this one
             // is reused instead of stacking another.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // The detail activity reads the position under this key; it is the same index used for
             // both photo arrays.
             intent.putExtra("index_position", n);
@@ -669,7 +664,7 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
             // Shows success only for changes this activity started. Wallpaper changes made by
             // other apps are ignored.
             if (Gallery132740.this.wallpaperPending) {
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery132740.this.wallpaperPending = false;
             }
         }
