@@ -68,7 +68,7 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
         pendingIndex = -1;
     }
 
-    private Uri saveWallpaperImage(final int n, final boolean b) {
+    private Uri saveWallpaperImage(final int n, final boolean asWallpaper) {
         final String assetPath = this.getAssetPath(n);
         if (assetPath != "") {
             final Uri parse = Uri.parse(assetPath);
@@ -76,7 +76,7 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
                 final String lastPathSegment = parse.getLastPathSegment();
                 String substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                 String s;
-                if (b) {
+                if (asWallpaper) {
                     if (lastPathSegment != null && !"".equals(lastPathSegment)) {
                         substring = lastPathSegment.substring(lastPathSegment.lastIndexOf("."));
                         s = "wallpaper";
@@ -346,19 +346,19 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public boolean onContextItemSelected(final MenuItem menuItem) {
-        final int order;
-        final int itemId;
+        final int position = menuItem.getItemId();
+        final int action;
         // The item id carries the adapter position and the group id carries the action (1
         // wallpaper, 3 share), as set in onCreateContextMenu. A position of -1 forces the action
         // to -1, so the default branch hands the item to the superclass.
-        if ((order = menuItem.getItemId()) != RecyclerView.NO_POSITION) {
-            itemId = menuItem.getGroupId();
+        if (position != RecyclerView.NO_POSITION) {
+            action = menuItem.getGroupId();
         }
         else {
-            itemId = -1;
+            action = -1;
         }
         Intent createChooser = null;
-        switch (itemId) {
+        switch (action) {
             default: {
                 return super.onContextItemSelected(menuItem);
             }
@@ -370,7 +370,7 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
                     // onRequestPermissionsResult. selectedPosition is stored before any request
                     // because that callback reads it to know which image to apply.
                     this.permissionRequestCode = 2;
-                    this.selectedPosition = order;
+                    this.selectedPosition = position;
                     if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
                         this.applyWallpaper(this.selectedPosition);
                     }
@@ -404,7 +404,7 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
                     else {
                         final Intent intent = new Intent("android.intent.action.SEND");
                         intent.setType("image/jpeg");
-                        final String assetPath = this.getAssetPath(order);
+                        final String assetPath = this.getAssetPath(position);
                         if (assetPath != "") {
                             // The asset is shared through the app's FileAssetProvider by appending
                             // the asset path to its authority. The type is always image/jpeg,
@@ -504,17 +504,17 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
     }
 
     @Override
-    public void onRequestPermissionsResult(final int n, final String[] array, final int[] array2) {
-        switch (n) {
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
+        switch (requestCode) {
             default: {
-                super.onRequestPermissionsResult(n, array, array2);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 return;
             }
             case 2: {
                 // An empty result array means the request was interrupted. Only a grant of the
                 // first permission applies the wallpaper, using the position saved before the
                 // request.
-                if (array2.length > 0 && array2[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.applyWallpaper(this.selectedPosition);
                 }
             }
