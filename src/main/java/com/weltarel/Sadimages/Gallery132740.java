@@ -163,19 +163,16 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
         return withAppendedPath;
     }
 
-    private static String buildUniqueFileUri(final String s, final String s2, final String s3) {
+    private static String buildUniqueFileUri(final String directory, final String baseName, final String extension) {
         int n = 0;
-        String s4 = s2 + s3;
+        String fileName = baseName + extension;
         File file;
-        StringBuilder append;
         // Appends a counter to the name until no file with that name exists
-        for (file = new File(s, s4); file.exists(); file = new File(s, s4)) {
-            final StringBuilder append2 = new StringBuilder().append(s2);
+        for (file = new File(directory, fileName); file.exists(); file = new File(directory, fileName)) {
             ++n;
-            append = append2.append(n);
-            s4 = append.append(s3).toString();
+            fileName = baseName + n + extension;
         }
-        return "file://" + s + File.separator + s4;
+        return "file://" + directory + File.separator + fileName;
     }
 
     private static void copyAssetToFile(final AssetFileDescriptor assetFileDescriptor, final File file) throws IOException {
@@ -597,8 +594,8 @@ public class Gallery132740 extends AndromoActivity implements ItemClickListener 
                 // drawable comes back at once, so a recycled view is not left expecting an old
                 // request.
                 photoViewHolder.thumbnail.setTag(string);
-                final BitmapDrawable drawable;
-                if ((drawable = this.imageLoader.loadDrawable(string, imageRequest)) != null) {
+                final BitmapDrawable drawable = this.imageLoader.loadDrawable(string, imageRequest);
+                if (drawable != null) {
                     photoViewHolder.thumbnail.setImageDrawable(drawable);
                     photoViewHolder.thumbnail.setTag(null);
                 }
